@@ -1,0 +1,7 @@
+// Stand-in for the server API (Paper 1.21.4): only the members Blade and its host call.
+package org.bukkit.entity;
+
+public class Cow extends LivingEntity {
+
+    public Cow() { super(EntityType.COW); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the server API (Paper 1.21.4): only the members Blade and its host call.
+package org.bukkit.event;
+
+public interface Cancellable {
+
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

@@ -1,0 +1,78 @@
+// Stand-in for the server API (Paper 1.21.4): only the members Blade and its host call.
+package org.bukkit.inventory;
+
+import java.util.HashMap;
+
+import org.bukkit.Material;
+
+/** Slots 0-35 storage (0-8 hotbar), 36-39 boots/leggings/chestplate/helmet, 40 off hand. */
+public class PlayerInventory extends Inventory {
+    private static final int STORAGE = 36, BOOTS = 36, LEGGINGS = 37, CHESTPLATE = 38, HELMET = 39, OFF_HAND = 40;
+    private int held;
+
+    public PlayerInventory() { super(41); }
+
+    public ItemStack getItemInMainHand() { return orAir(getItem(held)); }
+    public void setItemInMainHand(ItemStack item) { setItem(held, item); }
+    public ItemStack getItemInOffHand() { return orAir(getItem(OFF_HAND)); }
+    public void setItemInOffHand(ItemStack item) { setItem(OFF_HAND, item); }
+
+    public int getHeldItemSlot() { return held; }
+    public void setHeldItemSlot(int slot) {
+        if (slot < 0 || slot > 8) throw new IllegalArgumentException("Slot is not between 0 and 8: " + slot);
+        held = slot;
+    }
+
+    public ItemStack getHelmet() { return getItem(HELMET); }
+    public void setHelmet(ItemStack item) { setItem(HELMET, item); }
+    public ItemStack getChestplate() { return getItem(CHESTPLATE); }
+    public void setChestplate(ItemStack item) { setItem(CHESTPLATE, item); }
+    public ItemStack getLeggings() { return getItem(LEGGINGS); }
+    public void setLeggings(ItemStack item) { setItem(LEGGINGS, item); }
+    public ItemStack getBoots() { return getItem(BOOTS); }
+    public void setBoots(ItemStack item) { setItem(BOOTS, item); }
+
+    /** Boots, leggings, chestplate, helmet; null for empty slots. */
+    public ItemStack[] getArmorContents() {
+        return new ItemStack[] {getBoots(), getLeggings(), getChestplate(), getHelmet()};
+    }
+
+    public void setArmorContents(ItemStack[] armor) {
+        for (int i = 0; i < 4; i++) setItem(BOOTS + i, armor != null && i < armor.length ? armor[i] : null);
+    }
+
+    /** Fills similar stacks first, then empty storage slots; returns what did not fit by argument index. */
+    public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+        HashMap<Integer, ItemStack> left = new HashMap<>();
+        for (int i = 0; i < items.length; i++) {
+            ItemStack item = items[i];
+            if (item == null || item.getType() == Material.AIR) continue;
+            int remaining = item.getAmount();
+            int max = item.getMaxStackSize();
+            for (int s = 0; s < STORAGE && remaining > 0; s++) {
+                ItemStack slot = getItem(s);
+                if (slot != null && slot.isSimilar(item) && slot.getAmount() < max) {
+                    int moved = Math.min(remaining, max - slot.getAmount());
+                    slot.setAmount(slot.getAmount() + moved);
+                    remaining -= moved;
+                }
+            }
+            for (int s = 0; s < STORAGE && remaining > 0; s++) {
+                if (getItem(s) == null) {
+                    ItemStack put = item.clone();
+                    put.setAmount(Math.min(remaining, max));
+                    setItem(s, put);
+                    remaining -= put.getAmount();
+                }
+            }
+            if (remaining > 0) {
+                ItemStack rest = item.clone();
+                rest.setAmount(remaining);
+                left.put(i, rest);
+            }
+        }
+        return left;
+    }
+
+    private static ItemStack orAir(ItemStack item) { return item == null ? new ItemStack(Material.AIR) : item; }
+}
