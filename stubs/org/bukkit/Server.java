@@ -105,6 +105,7 @@ public class Server {
 
     public World getWorld() { return world; }
     public List<String> getLog() { return log; }
+    public List<Recipe> getRecipes() { return recipes; }
 
     /** Reads plugin.yml from the class path, creates the class its main names and enables it. */
     @SuppressWarnings("unchecked")
