@@ -138,6 +138,7 @@ public class Server {
     /** A player joins at the world's spawn (0.5, 65, 0.5, over the floor the host lays). */
     public Player join(Player player) {
         player.teleport(new Location(world, 0.5, 65, 0.5));
+        player.setOnline(true);
         players.put(player.getName(), player);
         pluginManager.callEvent(new PlayerJoinEvent(player));
         return player;

@@ -119,7 +119,7 @@ public class World {
 
     public void setTypeAt(int x, int y, int z, Material type) { blocks.put(List.of(x, y, z), type); }
 
-    public void addEntity(Entity entity) { entities.add(entity); }
+    public void addEntity(Entity entity) { if (!entities.contains(entity)) entities.add(entity); }
 
     public void removeEntity(Entity entity) { entities.remove(entity); }
 }

@@ -38,10 +38,8 @@ public class Entity {
     public void setVelocity(Vector velocity) { this.velocity = velocity.clone(); }
 
     public boolean teleport(Location to) {
-        if (getWorld() != to.getWorld()) {
-            if (getWorld() != null) getWorld().removeEntity(this);
-            to.getWorld().addEntity(this);
-        }
+        if (getWorld() != null && getWorld() != to.getWorld()) getWorld().removeEntity(this);
+        to.getWorld().addEntity(this);
         location = to.clone();
         return true;
     }

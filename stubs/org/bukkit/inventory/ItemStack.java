@@ -3,10 +3,9 @@ package org.bukkit.inventory;
 
 import java.util.Objects;
 
-import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.TextComponent;
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
+import org.bukkit.host.Text;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.ItemMetaImpl;
 
@@ -79,19 +78,12 @@ public class ItemStack implements Cloneable {
     @Override public int hashCode() { return Objects.hash(type, amount, effectiveMeta()); }
 
     @Override public String toString() {
-        String name = meta != null && meta.hasDisplayName() ? " \"" + plain(meta.displayName()) + "\"" : "";
+        String name = meta != null && meta.hasDisplayName() ? " \"" + Text.plain(meta.displayName()) + "\"" : "";
         return "ItemStack{" + type + " x " + amount + name + "}";
     }
 
     /** The stored meta, or null when it carries nothing beyond an empty meta. */
     private ItemMeta effectiveMeta() {
         return meta == null || meta.equals(ItemMetaImpl.forMaterial(type)) ? null : meta;
-    }
-
-    private static String plain(Component c) {
-        StringBuilder sb = new StringBuilder();
-        if (c instanceof TextComponent t) sb.append(t.content());
-        for (Component child : c.children()) sb.append(plain(child));
-        return sb.toString();
     }
 }

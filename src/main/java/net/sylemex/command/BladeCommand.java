@@ -163,7 +163,7 @@ public final class BladeCommand implements CommandExecutor, TabCompleter {
     private static List<String> matching(Collection<String> options, String typed) {
         List<String> result = new ArrayList<>();
         for (String option : options) {
-            if (option.startsWith(typed.toLowerCase())) result.add(option);
+            if (option.toLowerCase().startsWith(typed.toLowerCase())) result.add(option);
         }
         return result;
     }
