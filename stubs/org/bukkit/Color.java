@@ -11,7 +11,6 @@ public final class Color {
         return new Color(rgb);
     }
 
-    public int asRGB() { return rgb; }
 
     @Override public boolean equals(Object o) { return o instanceof Color c && c.rgb == rgb; }
     @Override public int hashCode() { return rgb; }

@@ -28,5 +28,4 @@ public enum Material {
     public boolean isSolid() { return solid; }
     public boolean isLiquid() { return liquid; } // not in the real Material; the Block stand-in uses it
     public boolean isInteractable() { return interactable; }
-    public boolean isAir() { return this == AIR; }
 }

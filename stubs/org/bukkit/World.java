@@ -70,7 +70,7 @@ public class World {
         Vector step = direction.clone().normalize().multiply(0.05);
         Location at = start.clone();
         for (double d = 0; d <= maxDistance; d += 0.05, at.add(step)) {
-            if (at.getBlock().getType().isSolid()) return new RayTraceResult(at.toVector(), at.getBlock(), null);
+            if (at.getBlock().getType().isSolid()) return new RayTraceResult(at.toVector(), null);
         }
         return null;
     }
@@ -83,7 +83,7 @@ public class World {
         for (double d = 0; d <= maxDistance; d += 0.1, at.add(step)) {
             for (Entity e : entities) {
                 if (e.contains(at.getX(), at.getY(), at.getZ(), 0) && (filter == null || filter.test(e))) {
-                    return new RayTraceResult(at.toVector(), null, e);
+                    return new RayTraceResult(at.toVector(), e);
                 }
             }
         }

@@ -11,7 +11,6 @@ public class AttributeInstance {
     }
 
     public Attribute getAttribute() { return attribute; }
-    public double getBaseValue() { return base; }
     public void setBaseValue(double base) { this.base = base; }
     public double getValue() { return base; } // modifiers are not modelled
 }

@@ -1,24 +1,19 @@
 // Stand-in for the server API (Paper 1.21.4): only the members Blade and its host call.
 package org.bukkit.command;
 
-import org.bukkit.plugin.Plugin;
-
 /** A command declared in plugin.yml, run by its executor. */
 public class PluginCommand extends Command {
 
-    private final Plugin owner;
     private final String usage, permission;
     private CommandExecutor executor;
     private TabCompleter completer;
 
-    public PluginCommand(String name, Plugin owner, String usage, String permission) {
+    public PluginCommand(String name, String usage, String permission) {
         super(name);
-        this.owner = owner;
         this.usage = usage;
         this.permission = permission;
     }
 
-    public Plugin getPlugin() { return owner; }
     public String getUsage() { return usage; }
     public String getPermission() { return permission; }
     public CommandExecutor getExecutor() { return executor; }

@@ -20,7 +20,6 @@ public class Entity {
     private Location location;
     private Vector velocity = new Vector();
     private int fireTicks, freezeTicks;
-    private boolean invulnerable;
     protected boolean dead;
 
     protected Entity(EntityType type, double width, double height) {
@@ -49,8 +48,7 @@ public class Entity {
     public int getFreezeTicks() { return freezeTicks; }
     public void setFreezeTicks(int ticks) { freezeTicks = ticks; }
     public int getMaxFreezeTicks() { return 140; }
-    public boolean isInvulnerable() { return invulnerable; }
-    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
+    public boolean isInvulnerable() { return false; } // no invulnerable entities are made here
     public boolean isDead() { return dead; }
     public boolean isValid() { return !dead && getWorld() != null; }
 

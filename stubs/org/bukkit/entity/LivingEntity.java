@@ -49,7 +49,6 @@ public class LivingEntity extends Entity implements ProjectileSource {
     }
 
     public double getAbsorptionAmount() { return absorption; }
-    public void setAbsorptionAmount(double amount) { absorption = amount; }
 
     public Location getEyeLocation() { return getLocation().add(0, 1.62, 0); }
 

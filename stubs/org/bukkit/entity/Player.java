@@ -22,7 +22,6 @@ public class Player extends HumanEntity implements CommandSender {
     private int level;
     private String packUrl;
     private byte[] packHash;
-    private boolean packForced;
     private Consumer<String> echo = s -> { };
 
     public Player(String name) {
@@ -32,7 +31,6 @@ public class Player extends HumanEntity implements CommandSender {
 
     @Override public String getName() { return name; }
     @Override public boolean hasPermission(String permission) { return op; }
-    public boolean isOp() { return op; }
     public void setOp(boolean op) { this.op = op; }
     public boolean isOnline() { return online; }
     public boolean isSneaking() { return sneaking; }
@@ -58,7 +56,6 @@ public class Player extends HumanEntity implements CommandSender {
     public void setResourcePack(String url, byte[] hash, Component prompt, boolean force) {
         packUrl = url;
         packHash = hash;
-        packForced = force;
         echo.accept("[resource pack] " + url);
     }
 
@@ -68,7 +65,6 @@ public class Player extends HumanEntity implements CommandSender {
     public List<String> getActionBars() { return actionBars; }
     public String getResourcePackUrl() { return packUrl; }
     public byte[] getResourcePackHash() { return packHash; }
-    public boolean isResourcePackForced() { return packForced; }
     public void setOnline(boolean online) { this.online = online; }
     /** Where chat, action bars and pack prompts are echoed as they arrive (the example prints them). */
     public void setEcho(Consumer<String> echo) { this.echo = echo; }

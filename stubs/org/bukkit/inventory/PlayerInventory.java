@@ -5,23 +5,14 @@ import java.util.HashMap;
 
 import org.bukkit.Material;
 
-/** Slots 0-35 storage (0-8 hotbar), 36-39 boots/leggings/chestplate/helmet, 40 off hand. */
+/** Slots 0-35 storage (0-8 hotbar, 0 held), 36-39 boots/leggings/chestplate/helmet. */
 public class PlayerInventory extends Inventory {
-    private static final int STORAGE = 36, BOOTS = 36, LEGGINGS = 37, CHESTPLATE = 38, HELMET = 39, OFF_HAND = 40;
-    private int held;
+    private static final int STORAGE = 36, BOOTS = 36, LEGGINGS = 37, CHESTPLATE = 38, HELMET = 39, HELD = 0;
 
-    public PlayerInventory() { super(41); }
+    public PlayerInventory() { super(40); }
 
-    public ItemStack getItemInMainHand() { return orAir(getItem(held)); }
-    public void setItemInMainHand(ItemStack item) { setItem(held, item); }
-    public ItemStack getItemInOffHand() { return orAir(getItem(OFF_HAND)); }
-    public void setItemInOffHand(ItemStack item) { setItem(OFF_HAND, item); }
-
-    public int getHeldItemSlot() { return held; }
-    public void setHeldItemSlot(int slot) {
-        if (slot < 0 || slot > 8) throw new IllegalArgumentException("Slot is not between 0 and 8: " + slot);
-        held = slot;
-    }
+    public ItemStack getItemInMainHand() { return orAir(getItem(HELD)); }
+    public void setItemInMainHand(ItemStack item) { setItem(HELD, item); }
 
     public ItemStack getHelmet() { return getItem(HELMET); }
     public void setHelmet(ItemStack item) { setItem(HELMET, item); }
@@ -35,10 +26,6 @@ public class PlayerInventory extends Inventory {
     /** Boots, leggings, chestplate, helmet; null for empty slots. */
     public ItemStack[] getArmorContents() {
         return new ItemStack[] {getBoots(), getLeggings(), getChestplate(), getHelmet()};
-    }
-
-    public void setArmorContents(ItemStack[] armor) {
-        for (int i = 0; i < 4; i++) setItem(BOOTS + i, armor != null && i < armor.length ? armor[i] : null);
     }
 
     /** Fills similar stacks first, then empty storage slots; returns what did not fit by argument index. */

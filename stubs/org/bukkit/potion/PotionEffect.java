@@ -1,13 +1,12 @@
 // Stand-in for the server API (Paper 1.21.4): only the members Blade and its host call.
 package org.bukkit.potion;
 
-/** A potion effect: type, duration in ticks and zero-based amplifier. */
+/** A potion effect: type, duration in ticks and zero-based amplifier (how it shows is not kept). */
 public class PotionEffect {
 
     private final PotionEffectType type;
     private final int duration;
     private final int amplifier;
-    private final boolean ambient, particles, icon;
 
     public PotionEffect(PotionEffectType type, int duration, int amplifier) {
         this(type, duration, amplifier, false, true, true);
@@ -18,17 +17,11 @@ public class PotionEffect {
         this.type = type;
         this.duration = duration;
         this.amplifier = amplifier;
-        this.ambient = ambient;
-        this.particles = particles;
-        this.icon = icon;
     }
 
     public PotionEffectType getType() { return type; }
     public int getDuration() { return duration; }
     public int getAmplifier() { return amplifier; }
-    public boolean isAmbient() { return ambient; }
-    public boolean hasParticles() { return particles; }
-    public boolean hasIcon() { return icon; }
 
     @Override
     public String toString() { return type + ":" + duration + "t:" + amplifier; }

@@ -19,10 +19,6 @@ public class BukkitScheduler {
         return t;
     }
 
-    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
-        return runTaskTimer(plugin, task, delay, 0);
-    }
-
     public void cancelTasks(Plugin plugin) {
         for (BukkitTask t : tasks) if (t.getOwner() == plugin) t.cancel();
     }

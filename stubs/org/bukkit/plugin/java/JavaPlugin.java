@@ -38,7 +38,7 @@ public abstract class JavaPlugin implements Plugin {
         this.logger = logger;
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.get("commands");
         if (declared == null) return;
-        declared.forEach((cmd, props) -> commands.put(cmd, new PluginCommand(cmd, this,
+        declared.forEach((cmd, props) -> commands.put(cmd, new PluginCommand(cmd,
                 props == null ? null : (String) props.get("usage"), props == null ? null : (String) props.get("permission"))));
     }
 

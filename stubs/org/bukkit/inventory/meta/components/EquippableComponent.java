@@ -17,9 +17,7 @@ public class EquippableComponent {
         this.model = other.model;
     }
 
-    public EquipmentSlot getSlot() { return slot; }
     public void setSlot(EquipmentSlot slot) { this.slot = slot; }
-    public NamespacedKey getModel() { return model; }
     public void setModel(NamespacedKey model) { this.model = model; }
 
     @Override public boolean equals(Object o) {

@@ -16,9 +16,7 @@ public class UseCooldownComponent {
         this.group = other.group;
     }
 
-    public float getCooldownSeconds() { return seconds; }
     public void setCooldownSeconds(float seconds) { this.seconds = seconds; }
-    public NamespacedKey getCooldownGroup() { return group; }
     public void setCooldownGroup(NamespacedKey group) { this.group = group; }
 
     @Override public boolean equals(Object o) {
