@@ -5,7 +5,6 @@ import org.bukkit.NamespacedKey;
 
 public class Enchantment {
     public static final Enchantment LOOTING = new Enchantment("looting");
-    public static final Enchantment SHARPNESS = new Enchantment("sharpness");
 
     private final NamespacedKey key;
 

@@ -9,7 +9,6 @@ public class Inventory {
 
     public Inventory(int size) { this.items = new ItemStack[size]; }
 
-    public int getSize() { return items.length; }
     public ItemStack getItem(int index) { return items[index]; }
 
     /** AIR or a non-positive amount empties the slot. */
@@ -18,5 +17,4 @@ public class Inventory {
     }
 
     public ItemStack[] getContents() { return items.clone(); }
-    public void clear() { java.util.Arrays.fill(items, null); }
 }

@@ -28,9 +28,6 @@ public class PersistentDataContainer {
     }
 
     public <P, C> boolean has(NamespacedKey key, PersistentDataType<P, C> type) { return get(key, type) != null; }
-    public boolean has(NamespacedKey key) { return values.containsKey(key); }
-    public void remove(NamespacedKey key) { values.remove(key); }
-    public boolean isEmpty() { return values.isEmpty(); }
 
     /** Independent copy (stored values are immutable). */
     public PersistentDataContainer copy() {

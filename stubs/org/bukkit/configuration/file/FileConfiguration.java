@@ -32,7 +32,6 @@ public abstract class FileConfiguration {
         return cur;
     }
 
-    public boolean contains(String path) { return get(path) != null; }
 
     /** Creates missing parent sections; a null value removes the entry. */
     @SuppressWarnings("unchecked")

@@ -3,8 +3,6 @@ package org.bukkit.configuration.file;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
-import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
@@ -40,19 +38,6 @@ public class YamlConfiguration extends FileConfiguration {
         YamlConfiguration config = new YamlConfiguration();
         try {
             config.loadFromString(Files.readString(file.toPath(), StandardCharsets.UTF_8));
-        } catch (IOException | RuntimeException e) {
-            config.data = new LinkedHashMap<>();
-        }
-        return config;
-    }
-
-    /** Malformed or unreadable input gives an empty configuration. */
-    public static YamlConfiguration loadConfiguration(Reader reader) {
-        YamlConfiguration config = new YamlConfiguration();
-        try {
-            StringWriter out = new StringWriter();
-            reader.transferTo(out);
-            config.loadFromString(out.toString());
         } catch (IOException | RuntimeException e) {
             config.data = new LinkedHashMap<>();
         }
