@@ -126,6 +126,7 @@ class CommandTest extends ServerHarness {
 
     @Test
     void packPromptsThePlayer() throws Exception {
+        assertEquals("No resource pack to send.", say("blade pack")); // the harness turns the pack off
         server.disablePlugin(plugin);
         int port;
         try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }

@@ -65,6 +65,9 @@ class ResourcePackTest extends ServerHarness {
         Files.delete(zip());
         Player cid = restartAndJoin(Map.of("resource-pack.enabled", false, "resource-pack.url", ""), "Cid");
         assertNull(cid.getResourcePackUrl());
+        cid.setOp(true);
+        server.dispatchCommand(cid, "blade pack"); // the custom URL from before the restart is gone
+        assertNull(cid.getResourcePackUrl());
         assertFalse(Files.exists(zip()));
     }
 }

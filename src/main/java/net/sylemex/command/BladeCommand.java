@@ -43,11 +43,12 @@ public final class BladeCommand implements CommandExecutor, TabCompleter {
                 sender.sendMessage(Component.text("Blade config reloaded.", NamedTextColor.GREEN));
             }
             case "pack" -> {
-                if (sender instanceof Player player) {
-                    ResourcePack.send(player);
+                if (!(sender instanceof Player player)) {
+                    error(sender, "Only players can receive the resource pack.");
+                } else if (ResourcePack.send(player)) {
                     sender.sendMessage(Component.text("Resource pack sent.", NamedTextColor.GREEN));
                 } else {
-                    error(sender, "Only players can receive the resource pack.");
+                    error(sender, "No resource pack to send.");
                 }
             }
             default -> usage(sender);

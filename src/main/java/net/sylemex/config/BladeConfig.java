@@ -43,7 +43,7 @@ public final class BladeConfig {
         return cfg.getString(path, def);
     }
 
-    /** Convenience: {@code cooldowns.<ability>} seconds. */
+    /** Convenience: {@code cooldowns.<ability>} ticks. */
     public static int cooldown(String abilityId, int def) {
         // For example, abilityId "abc" reads the key cooldowns.abc.
         return cfg.getInt("cooldowns." + abilityId, def);

@@ -36,8 +36,8 @@ import org.bukkit.event.player.PlayerJoinEvent;
 public final class ResourcePack implements Listener {
 
     /**
-     * Stays null until a custom URL is configured or the self-host server starts; start() and
-     * send() both treat null as "nothing to distribute".
+     * Stays null until a custom URL is configured or the self-host server starts, and again after
+     * stop(); start() and send() both treat null as "nothing to distribute".
      */
     private static String url;
     private static byte[] sha1;
@@ -130,14 +130,16 @@ public final class ResourcePack implements Listener {
         send(event.getPlayer());
     }
 
-    /** Prompts one player to download the pack (also usable for reloads). */
-    public static void send(Player player) {
-        if (url == null) return;
+    /** Prompts one player to download the pack (also usable for reloads); false when there is none. */
+    public static boolean send(Player player) {
+        if (url == null) return false;
         player.setResourcePack(url, sha1, net.kyori.adventure.text.Component.text("Blade weapon textures"), force);
+        return true;
     }
 
-    /** Stops the self-host HTTP server on disable; safe to call anyway. */
+    /** Stops the self-host HTTP server and forgets the URL on disable; safe to call anyway. */
     public static void stop() {
+        url = null;
         if (server != null) {
             // Zero delay: exchanges still in progress are not waited for.
             server.stop(0);
