@@ -27,6 +27,7 @@ public class Location implements Cloneable {
     public World getWorld() { return world; }
     public double getX() { return x; }
     public double getY() { return y; }
+    public void setY(double y) { this.y = y; }
     public double getZ() { return z; }
     public int getBlockX() { return (int) Math.floor(x); }
     public int getBlockY() { return (int) Math.floor(y); }

@@ -11,6 +11,7 @@ import net.sylemex.combat.WeaponProgress;
 import net.sylemex.item.BladeItems;
 import net.sylemex.item.ItemKeys;
 
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Zombie;
@@ -90,6 +91,15 @@ class AbilityTest extends ServerHarness {
         Vector v = player.getVelocity();
         assertEquals(1.5, v.getZ(), 1e-9);
         assertEquals(0.3, v.getY(), 1e-9);
+
+        hold("end_sword");
+        server.tick(80);
+        Location look = player.getLocation();
+        look.setPitch(5); // a little down, at the floor ahead: lands on the floor
+        player.teleport(look);
+        server.rightClick(player, null);
+        assertEquals(6.5 + 6 * Math.cos(Math.toRadians(5)), player.getLocation().getZ(), 1e-9);
+        assertEquals(65.0, player.getLocation().getY(), 1e-9);
     }
 
     @Test

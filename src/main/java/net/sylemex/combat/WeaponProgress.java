@@ -210,7 +210,7 @@ public final class WeaponProgress {
     // ---- lore rendering --------------------------------------------
 
     /**
-     * Builds the level line: "Level 7  ███████░░░  35/175 XP".
+     * Builds the level line: "Level 6  ██░░░░░░░░  35/175 XP".
      * At max level it shows a MAX badge instead of the bar.
      */
     public static Component levelLore(int level, int xp) {

@@ -44,6 +44,8 @@ public final class BlinkAbility implements Ability {
         // 2, 1. A spot counts only when both the feet block and the head block are non-solid.
         for (double d = distance; d >= 1.0; d -= 1.0) {
             Location candidate = from.clone().add(unit.clone().multiply(d));
+            // Looking a little down puts the feet inside the ground: stand on top of that block.
+            if (candidate.getBlock().getType().isSolid()) candidate.setY(candidate.getBlockY() + 1);
             boolean feetClear = !candidate.getBlock().getType().isSolid();
             boolean headClear = !candidate.clone().add(0, 1, 0).getBlock().getType().isSolid();
             if (feetClear && headClear) {
