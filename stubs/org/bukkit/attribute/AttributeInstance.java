@@ -3,7 +3,7 @@ package org.bukkit.attribute;
 
 public class AttributeInstance {
     private final Attribute attribute;
-    private double base;
+    private double base, worn;
 
     public AttributeInstance(Attribute attribute, double base) {
         this.attribute = attribute;
@@ -12,5 +12,8 @@ public class AttributeInstance {
 
     public Attribute getAttribute() { return attribute; }
     public void setBaseValue(double base) { this.base = base; }
-    public double getValue() { return base; } // modifiers are not modelled
+    public double getValue() { return base + worn; } // only the ADD_NUMBER modifiers of worn and held items
+
+    /** Host side: what the owner's worn and held items add, set by the owner when it is asked. */
+    public void setWorn(double worn) { this.worn = worn; }
 }

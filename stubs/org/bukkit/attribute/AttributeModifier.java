@@ -23,6 +23,8 @@ public class AttributeModifier {
 
     public NamespacedKey getKey() { return key; }
     public double getAmount() { return amount; }
+    public Operation getOperation() { return operation; }
+    public EquipmentSlotGroup getSlotGroup() { return slot; }
 
     @Override public boolean equals(Object o) {
         return o instanceof AttributeModifier m && m.key.equals(key) && Double.compare(m.amount, amount) == 0

@@ -16,6 +16,7 @@ import net.sylemex.item.Reforge;
 import net.sylemex.item.Reforge.Kind;
 
 import org.bukkit.Material;
+import org.bukkit.attribute.Attribute;
 import org.bukkit.entity.Player;
 import org.bukkit.host.Text;
 import org.bukkit.inventory.ItemStack;
@@ -101,6 +102,15 @@ class CommandTest extends ServerHarness {
         assertEquals("That reforge does not fit the item in your hand.", say("blade reforge warded"));
         assertEquals("Unknown reforge: nope", say("blade reforge nope"));
         assertEquals(reforged, held());
+
+        hold("end_helmet"); // each worn piece's reforge counts: two Titanic pieces give +4 max health each
+        say("blade reforge titanic");
+        player.getInventory().setHelmet(held());
+        hold("end_chestplate");
+        say("blade reforge titanic");
+        player.getInventory().setChestplate(held());
+        player.getInventory().setItemInMainHand(null);
+        assertEquals(28.0, player.getAttribute(Attribute.MAX_HEALTH).getValue());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.inventory.EquipmentSlotGroup;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
@@ -167,13 +168,16 @@ public enum Reforge {
     public void apply(ItemMeta meta, boolean armor) {
         // Armor modifiers count in any armor slot, weapon modifiers only in the main hand.
         EquipmentSlotGroup slot = armor ? EquipmentSlotGroup.ARMOR : EquipmentSlotGroup.MAINHAND;
+        // The server counts one modifier per key across everything worn, so the piece (helmet,
+        // sword...) goes into the key; reforgeable items without a stored type are swords.
+        String piece = meta.getPersistentDataContainer().getOrDefault(ItemKeys.TYPE, PersistentDataType.STRING, "sword");
         int i = 0;
         for (Stat s : stats) {
-            // Keys take the form blade:reforge_<id>_<index>, and the index keeps each stat's key
-            // distinct. strip() matches on this namespace and prefix, so all three must stay in
+            // Keys take the form blade:reforge_<id>_<piece>_<index>, and the index keeps each stat's
+            // key distinct. strip() matches on this namespace and prefix, so all three must stay in
             // step.
             meta.addAttributeModifier(s.attribute,
-                new AttributeModifier(new NamespacedKey("blade", "reforge_" + id() + "_" + (i++)),
+                new AttributeModifier(new NamespacedKey("blade", "reforge_" + id() + "_" + piece + "_" + (i++)),
                     s.amount, AttributeModifier.Operation.ADD_NUMBER, slot));
         }
     }
