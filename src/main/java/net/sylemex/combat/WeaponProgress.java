@@ -195,9 +195,9 @@ public final class WeaponProgress {
         String tag = (level >= maxLevel()) ? "MAX LEVEL" : "Level " + level;
         player.sendActionBar(Component.text("✦ " + tag + " ✦").color(TextColor.color(rgb)));
         player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 0.7f, 1.3f);
-        net.sylemex.combat.BladeFX.burst(player.getWorld(),
+        BladeFX.burst(player.getWorld(),
                 player.getLocation().add(0, 1.0, 0), rgb, 30, 0.5);
-        net.sylemex.combat.BladeFX.ring(player.getWorld(), player.getLocation(), 1.2, rgb, 28);
+        BladeFX.ring(player.getWorld(), player.getLocation(), 1.2, rgb, 28);
     }
 
     private static WeaponType typeOf(String id) {

@@ -133,7 +133,7 @@ public final class ResourcePack implements Listener {
     /** Prompts one player to download the pack (also usable for reloads); false when there is none. */
     public static boolean send(Player player) {
         if (url == null) return false;
-        player.setResourcePack(url, sha1, net.kyori.adventure.text.Component.text("Blade weapon textures"), force);
+        player.setResourcePack(url, sha1, Component.text("Blade weapon textures"), force);
         return true;
     }
 

@@ -61,7 +61,7 @@ public final class BladeRecipes {
      */
     private static void registerTierUp(BladePlugin plugin) {
         // Collect every base material used by every WeaponType.
-        List<Material> bases = new java.util.ArrayList<>();
+        List<Material> bases = new ArrayList<>();
         for (WeaponType t : WeaponType.values()) {
             // Several weapon types can share a base material; duplicates are skipped so the choice
             // lists each material once.
