@@ -4,7 +4,7 @@ package org.bukkit;
 /** Particle kinds; there is no renderer, so spawned particles are dropped. */
 public enum Particle {
     BUBBLE_POP, CLOUD, CRIT, DUST, ELECTRIC_SPARK, ENCHANTED_HIT, END_ROD, EXPLOSION, FLAME, HAPPY_VILLAGER,
-    HEART, LARGE_SMOKE, PORTAL, REVERSE_PORTAL, SCULK_CHARGE_POP, SCULK_SOUL, SNOWFLAKE, SONIC_BOOM,
+    LARGE_SMOKE, PORTAL, REVERSE_PORTAL, SCULK_CHARGE_POP, SCULK_SOUL, SNOWFLAKE, SONIC_BOOM,
     SOUL_FIRE_FLAME, SPLASH, SWEEP_ATTACK, WITCH;
 
     /** Colour and size of a DUST particle. */

@@ -5,5 +5,5 @@ package org.bukkit.event;
 public abstract class Event {
 
     /** Allow, deny or leave to the default an action an event is about. */
-    public enum Result { DENY, DEFAULT, ALLOW }
+    public enum Result { DENY, DEFAULT }
 }

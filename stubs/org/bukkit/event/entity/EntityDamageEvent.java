@@ -7,7 +7,7 @@ import org.bukkit.event.CancellableEvent;
 /** An entity is about to take damage; the final damage is the damage (no armour model). */
 public class EntityDamageEvent extends CancellableEvent {
 
-    public enum DamageCause { ENTITY_ATTACK, PROJECTILE, FALL, FIRE, LIGHTNING, MAGIC, THORNS, CUSTOM }
+    public enum DamageCause { ENTITY_ATTACK, PROJECTILE, FALL, LIGHTNING, THORNS, CUSTOM }
 
     private final Entity entity;
     private final DamageCause cause;
